@@ -23,7 +23,7 @@ public class Game extends Activity {
     private AbsoluteLayout layout=null;
     
     
-    private int oldR = 0;
+    private int oldR = -1;
     
     
     
@@ -65,7 +65,7 @@ public class Game extends Activity {
 	    	// pick a different image than the previous touch
 	    	int newR;
 	    	// Bound 5 must equal images.length, and the loop needs at least two images or it never
-	    	// ends. oldR starts at 0, so the first touch never shows b1.
+	    	// ends. oldR starts at -1: before the first touch no picture counts as shown.
 	    	newR = r.nextInt(5);
 	    	while(newR==oldR){newR = r.nextInt(5);}
 	    	oldR = newR; 
