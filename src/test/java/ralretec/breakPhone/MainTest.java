@@ -22,6 +22,10 @@ public class MainTest {
                 .setPackage("ralretec.breakPhone");
         String name = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name;
+        return start(intent, name);
+    }
+
+    static Activity start(Intent intent, String name) throws Exception {
         return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
     }
 
