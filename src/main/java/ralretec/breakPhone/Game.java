@@ -36,7 +36,7 @@ public class Game extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
         layout=new AbsoluteLayout(this);
-        layout.setBackgroundColor(R.drawable.black);
+        layout.setBackgroundResource(R.drawable.black);
         
         setContentView(layout);
         
@@ -53,6 +53,12 @@ public class Game extends Activity {
         		MediaPlayer.create(this, R.raw.paipai_zsxd_sound_2007_12_4_16_56_356231),
         		MediaPlayer.create(this, R.raw.paipai_zsxd_sound_2007_12_4_16_57_045303)
         		};
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for(MediaPlayer mp : sounds){ if(mp!=null) mp.release(); }
     }
 
 	

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -81,6 +82,8 @@ public class GameTest {
         assertTrue(aSoundPlays());
         assertEquals(2, layout.getChildCount());
         assertNotEquals(crackAt(layout, 0, 140, 240), crackAt(layout, 1, -10, 20));
+        new Instrumentation().callActivityOnDestroy(game);
+        assertTrue(players.stream().allMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.END));
     }
 
     @Test
@@ -111,5 +114,6 @@ public class GameTest {
         Activity game = play();
         assertEquals(1, touch(game, MotionEvent.ACTION_DOWN, 100, 100).getChildCount());
         assertFalse(ShadowLog.getLogsForTag("BreakPhone").isEmpty());
+        new Instrumentation().callActivityOnDestroy(game);
     }
 }
