@@ -70,10 +70,10 @@ public class Game extends Activity {
 	    {
 	    	// pick a different image than the previous touch
 	    	int newR;
-	    	// Bound 5 must equal images.length, and the loop needs at least two images or it never
-	    	// ends. oldR starts at -1: before the first touch no picture counts as shown.
-	    	newR = r.nextInt(5);
-	    	while(newR==oldR){newR = r.nextInt(5);}
+	    	// The loop needs at least two images or it never ends. oldR starts at -1: before the
+	    	// first touch no picture counts as shown.
+	    	newR = r.nextInt(images.length);
+	    	while(newR==oldR){newR = r.nextInt(images.length);}
 	    	oldR = newR; 
 	    	
 	    	
@@ -97,8 +97,7 @@ public class Game extends Activity {
 	    	layout.addView(iv);
 	    	
 	    	
-	    	// Bound 2 must equal sounds.length.
-	    	MediaPlayer mp = sounds[r.nextInt(2)];
+	    	MediaPlayer mp = sounds[r.nextInt(sounds.length)];
 	    	try{
 	    		// stop then prepare rewinds a player that is still playing or has finished, so a
 	    		// repeated sound restarts from the beginning; failures are only logged.
